@@ -1,0 +1,43 @@
+package providers;
+
+import delegates.DelegateProvider;
+
+import provision.InstanceProvider;
+
+public final class ScopedProvider implements InstanceProvider {
+   public static final Object SENTINEL = new Object();
+   public volatile DelegateProvider delegate;
+   public volatile Object value;
+
+   @Override
+   public final Object get() {
+      Object current = this.value;
+      Object sentinel = SENTINEL;
+      // The fast path reads the volatile value once. Only while it is still SENTINEL does the call
+      // lock and ask the delegate.
+      if (current == sentinel) {
+         Object result;
+         synchronized(this) {
+            result = this.value;
+            if (result == sentinel) {
+               result = this.delegate.get();
+               // A delegate that re-enters get() may already have stored a value, and a different
+               // second result is rejected.
+               Object previous = this.value;
+               if (previous != sentinel && previous != result) {
+                  throw new IllegalStateException("Scoped provider was invoked recursively returning different results: "
+                        + previous + " & " + result + ". This is likely due to a circular dependency.");
+               }
+
+               this.value = result;
+               // Once the value is cached, later calls never reach the delegate.
+               this.delegate = null;
+            }
+         }
+
+         return result;
+      } else {
+         return current;
+      }
+   }
+}
