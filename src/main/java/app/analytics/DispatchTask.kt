@@ -35,7 +35,7 @@ class DispatchTask(
                 val listener = (owner as VideoEventDispatcher).listener
                 MediaUtil.DEVICE_INFO
                 val player = listener.player
-                val collector = player.analyticsCollector
+                val collector = player.analytics
                 val eventTime = collector.currentEventTime()
                 collector.sendEvent(eventTime, 26, FirstFrameEvent(eventTime, argument, time))
                 // The listener event fires only while argument is still, by identity, the player's

@@ -1,0 +1,6 @@
+package analytics;
+
+public final class QueueTracker {
+   public Object playingPeriod;
+   public Object readingPeriod;
+}

@@ -1,0 +1,7 @@
+package audio;
+
+import receivers.CapabilitiesReceiver;
+
+public final class AudioSinkCore {
+   public CapabilitiesReceiver capabilitiesReceiver;
+}

@@ -1,0 +1,5 @@
+package base;
+
+public final class Tags {
+   public static final String TAG = "Player";
+}

@@ -1,0 +1,13 @@
+package bindings;
+
+import core.ClientCore;
+
+public final class ClientHolder {
+   public Object client;
+
+   public void ensureConfigured() {
+      if (client == null) {
+         client = new ClientCore();
+      }
+   }
+}

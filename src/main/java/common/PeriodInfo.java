@@ -1,0 +1,6 @@
+package common;
+
+public final class PeriodInfo {
+   public int windowIndex;
+   public long positionInWindowUs;
+}

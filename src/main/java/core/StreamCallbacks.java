@@ -1,0 +1,6 @@
+package core;
+
+public final class StreamCallbacks {
+   public Object watchHandler;
+   public Object writeHandler;
+}

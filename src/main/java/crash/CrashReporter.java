@@ -1,0 +1,11 @@
+package crash;
+
+import crashreport.CrashController;
+
+public final class CrashReporter {
+   public final CrashController controller;
+
+   public CrashReporter(CrashController controller) {
+      this.controller = controller;
+   }
+}

@@ -1,0 +1,5 @@
+package crashlog;
+
+public final class LogManager {
+   public Object currentLog;
+}

@@ -1,0 +1,6 @@
+package descriptors;
+
+public enum DescriptorKind {
+   CLASS,
+   LIST
+}

@@ -1,0 +1,9 @@
+package dispatch;
+
+public final class CachedInstance {
+   public final FirestoreApp app;
+
+   public CachedInstance(FirestoreApp app) {
+      this.app = app;
+   }
+}

@@ -1,0 +1,6 @@
+package engine;
+
+public final class UpdateCounters {
+   public int renderedFrames;
+   public int droppedFrames;
+}

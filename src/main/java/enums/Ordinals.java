@@ -1,0 +1,7 @@
+package enums;
+
+public final class Ordinals {
+   public static boolean same(int first, int second) {
+      return first == second;
+   }
+}

@@ -1,0 +1,7 @@
+package guards;
+
+public final class StateChecks {
+   public static void checkState(boolean expression) {
+      checks.StateChecks.check(expression);
+   }
+}

@@ -1,0 +1,7 @@
+package handlers;
+
+import payloads.Payload;
+
+public interface PayloadHandler {
+   void handle(Payload payload);
+}

@@ -1,0 +1,5 @@
+package jsonpath;
+
+public enum PathSentinel {
+   MARKER
+}

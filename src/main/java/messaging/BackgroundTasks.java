@@ -1,0 +1,7 @@
+package messaging;
+
+import android.util.SparseArray;
+
+public final class BackgroundTasks {
+   public static final SparseArray<Object> pending = new SparseArray<>();
+}

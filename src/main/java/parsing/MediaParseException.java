@@ -1,0 +1,7 @@
+package parsing;
+
+public final class MediaParseException extends Exception {
+   public MediaParseException(String message) {
+      super(message);
+   }
+}

@@ -1,0 +1,6 @@
+package remote;
+
+import android.net.ConnectivityManager;
+
+public final class NetworkWatcher extends ConnectivityManager.NetworkCallback {
+}

@@ -1,0 +1,7 @@
+package remote;
+
+public enum StreamState {
+   Initial,
+   Open,
+   Error
+}

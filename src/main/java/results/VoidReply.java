@@ -1,0 +1,7 @@
+package results;
+
+public interface VoidReply {
+   void success();
+
+   void error(Throwable error);
+}

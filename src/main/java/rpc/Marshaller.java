@@ -1,0 +1,5 @@
+package rpc;
+
+public interface Marshaller {
+   Object parse(String value);
+}

@@ -1,0 +1,7 @@
+package streams;
+
+import model.ChangeNotice;
+
+public interface WatchHandler {
+   void onChange(ChangeNotice change);
+}

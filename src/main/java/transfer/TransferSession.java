@@ -1,0 +1,4 @@
+package transfer;
+
+public final class TransferSession {
+}

@@ -1,0 +1,14 @@
+// Stand-in for outside code that adds a stats update into the player's counters.
+package com.google.android.gms.internal.firebase_auth_api;
+
+import engine.StatsUpdate;
+import engine.UpdateCounters;
+
+public final class a9_2 {
+   public static void n(UpdateCounters counters, StatsUpdate stats) {
+      synchronized(counters) {
+         counters.renderedFrames += stats.renderedFrames;
+         counters.droppedFrames += stats.droppedFrames;
+      }
+   }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase Analytics' entry object: it only holds the measurement client.
+package com.google.firebase.analytics;
+
+import com.google.android.gms.internal.measurement.MeasurementClient;
+
+public final class FirebaseAnalytics {
+   public final MeasurementClient a;
+
+   public FirebaseAnalytics(MeasurementClient a) {
+      this.a = a;
+   }
+}
