@@ -7,7 +7,7 @@ import provision.InstanceProvider;
 public final class ScopedProvider implements InstanceProvider {
    public static final Object SENTINEL = new Object();
    public volatile DelegateProvider delegate;
-   public volatile Object value;
+   public volatile Object value = SENTINEL;
 
    @Override
    public final Object get() {

@@ -31,7 +31,6 @@ public class ProvidersTest {
    @Test
    public void scopedProviderAsksDelegateOnce() {
       ScopedProvider provider = new ScopedProvider();
-      provider.value = ScopedProvider.SENTINEL;
       int[] calls = {0};
       Object value = new Object();
       provider.delegate = () -> {
@@ -46,7 +45,6 @@ public class ProvidersTest {
    @Test
    public void scopedProviderRejectsDifferentReentrantResult() {
       ScopedProvider provider = new ScopedProvider();
-      provider.value = ScopedProvider.SENTINEL;
       provider.delegate = () -> {
          provider.delegate = Object::new;
          provider.get();
