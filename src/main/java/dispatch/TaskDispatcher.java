@@ -40,6 +40,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.protobuf.ByteString;
 
 import common.AudioAttrs;
 import common.MediaTimeline;
@@ -278,7 +279,7 @@ public final class TaskDispatcher implements Runnable {
       }
       case 5: {
          StreamCallbacks callbacks = (StreamCallbacks)this.payload;
-         com.google.protobuf.k_2 token = (com.google.protobuf.k_2)this.argument;
+         ByteString token = (ByteString)this.argument;
          ((WriteHandler)callbacks.writeHandler).onStreamToken(token);
          return;
       }

@@ -1,7 +1,7 @@
 package streams;
 
-import com.google.protobuf.k_2;
+import com.google.protobuf.ByteString;
 
 public interface WriteHandler {
-   void onStreamToken(k_2 token);
+   void onStreamToken(ByteString token);
 }

@@ -18,7 +18,7 @@ import bindings.ListenerHost;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.protobuf.k_2;
+import com.google.protobuf.ByteString;
 
 import core.ClientCore;
 import core.StreamCallbacks;
@@ -130,7 +130,7 @@ public class FirestoreDispatchTest {
       callbacks.watchHandler = (WatchHandler)received::add;
       callbacks.writeHandler = (WriteHandler)received::add;
       ChangeNotice change = new ChangeNotice();
-      k_2 token = new k_2(new byte[] {1});
+      ByteString token = ByteString.copyFrom(new byte[] {1});
       EventPayload payload = new EventPayload();
       new TaskDispatcher(4, callbacks, change).run();
       new TaskDispatcher(5, callbacks, token).run();
