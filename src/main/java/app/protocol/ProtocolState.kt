@@ -2,13 +2,13 @@ package app.protocol
 
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.util.SparseArray
 import checks.StateChecks
 import collection.CompactMap
 import com.google.android.gms.common.api.internal.LifecycleCallback
 import com.google.android.gms.common.api.internal.n0_2
-import com.google.android.gms.internal.firebase_auth_api.a6_2
 import descriptors.DescriptorKind
 import descriptors.ElementDescriptor
 import diagnostics.Failures
@@ -282,7 +282,7 @@ class ProtocolState private constructor(@JvmField val type: Int) : TimestampSear
             // count becomes 1 in dispatchCreate, so only callbacks added after creation are posted
             // to the main looper.
             if (count > 0) {
-                a6_2(Looper.getMainLooper(), 4)
+                Handler(Looper.getMainLooper())
                     .post(n0_2(this, callback, tag, 0))
             }
             return
