@@ -16,6 +16,7 @@ import android.media.metrics.PlaybackStateEvent;
 import android.media.metrics.TrackChangeEvent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.support.v4.media.session.Logger;
 import android.util.SparseArray;
 
 import app.analytics.EventForwarder;
@@ -225,9 +226,9 @@ public final class TaskDispatcher implements Runnable {
          try {
             // A null Boolean fails on unboxing here and is reported through the reply.
             if (enabled) {
-               android.support.v4.media.session.a_2.d = 1;
+               Logger.logLevel = 1;
             } else {
-               android.support.v4.media.session.a_2.d = 2;
+               Logger.logLevel = 2;
             }
 
             reply.success();
@@ -481,7 +482,7 @@ public final class TaskDispatcher implements Runnable {
          MessagingPlugin plugin = (MessagingPlugin)this.payload;
          HashMap registry = MessagingPlugin.registry;
          SparseArray pending = BackgroundTasks.pending;
-         android.support.v4.media.session.a_2.d();
+         Logger.logLevel();
          // The completion is set before clearState runs, so a throw there cannot leave the task
          // pending.
          completion.setResult(null);
@@ -492,8 +493,8 @@ public final class TaskDispatcher implements Runnable {
          ProtocolState state = (ProtocolState)this.payload;
          Headers headers = (Headers)this.argument;
          BaseStream stream = (BaseStream)state.extra;
-         // Header scanning and formatting happen only when a_2.G() is true.
-         if (android.support.v4.media.session.a_2.G()) {
+         // Header scanning and formatting happen only while debug logging is on.
+         if (Logger.isDebugEnabled()) {
             HashMap<String, String> logged = new HashMap<>();
             Set names;
             if (headers.size == 0) {
@@ -523,7 +524,7 @@ public final class TaskDispatcher implements Runnable {
             if (!logged.isEmpty()) {
                // %x prints the stream's identity hash in hex, telling streams of the same class
                // apart.
-               android.support.v4.media.session.a_2.s(1, stream.getClass().getSimpleName(),
+               Logger.log(1, stream.getClass().getSimpleName(),
                      "(%x) Stream received headers: %s", System.identityHashCode(stream), logged);
             }
          }
@@ -536,11 +537,11 @@ public final class TaskDispatcher implements Runnable {
          boolean ok = status.isOk();
          BaseStream stream = (BaseStream)state.extra;
          if (ok) {
-            android.support.v4.media.session.a_2.s(1, stream.getClass().getSimpleName(), "(%x) Stream closed.",
+            Logger.log(1, stream.getClass().getSimpleName(), "(%x) Stream closed.",
                   System.identityHashCode(stream));
          } else {
             // Only a non-OK status is included in the message.
-            android.support.v4.media.session.a_2.s(2, stream.getClass().getSimpleName(),
+            Logger.log(2, stream.getClass().getSimpleName(),
                   "(%x) Stream closed with status: %s.", System.identityHashCode(stream), status);
          }
 
@@ -570,7 +571,7 @@ public final class TaskDispatcher implements Runnable {
          // REACHABLE is skipped at state 2, UNREACHABLE at state 3.
          if ((!reachability.equals(Reachability.REACHABLE) || !Ordinals.same(tracker.state, 2))
                && (!reachability.equals(Reachability.UNREACHABLE) || !Ordinals.same(tracker.state, 3)) && supervisor.networkEnabled) {
-            android.support.v4.media.session.a_2.s(1, "RemoteStore", "Restarting streams for network reachability change.");
+            Logger.log(1, "RemoteStore", "Restarting streams for network reachability change.");
             // The flag is cleared before disableNetworkInternal, and the tracker is updated before
             // backoff is inhibited and enableNetwork runs.
             supervisor.networkEnabled = false;

@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.Logger;
 
 import app.protocol.ProtocolState;
 
@@ -95,9 +95,9 @@ public class FirestoreDispatchTest {
    public void debugLoggingSwitch() {
       Reply reply = new Reply();
       new TaskDispatcher(1, true, reply).run();
-      assertEquals(1, a_2.d);
+      assertEquals(1, Logger.logLevel);
       new TaskDispatcher(1, false, reply).run();
-      assertEquals(2, a_2.d);
+      assertEquals(2, Logger.logLevel);
       assertEquals("ok", reply.outcome);
       new TaskDispatcher(1, null, reply).run();
       assertTrue(reply.outcome instanceof NullPointerException);
@@ -142,9 +142,9 @@ public class FirestoreDispatchTest {
    public void allowedHeadersAreLoggedOnlyWithDebugOn() {
       ProtocolState state = new ProtocolState(0, (byte)0);
       state.extra = new BaseStream();
-      a_2.d = 2;
+      Logger.logLevel = 2;
       new TaskDispatcher(25, state, new Headers("date", "d1")).run();
-      a_2.d = 1;
+      Logger.logLevel = 1;
       new TaskDispatcher(25, state, new Headers("secret", "s")).run();
       assertTrue(ShadowLog.getLogsForTag("BaseStream").isEmpty());
       new TaskDispatcher(25, state, new Headers("Date", "d1", "secret", "s", "Date", "d2")).run();
