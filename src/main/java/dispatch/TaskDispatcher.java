@@ -200,7 +200,7 @@ public final class TaskDispatcher implements Runnable {
                   FirebaseFirestore firestore = (FirebaseFirestore)instance;
                   // Tasks.await blocks on one instance at a time and throws if called on the main
                   // thread.
-                  Tasks.await(firestore.j());
+                  Tasks.await(firestore.terminate());
                   HashMap entries = FirestorePlugin.instanceCache;
                   synchronized(entries) {
                      if ((CachedInstance)entries.get(firestore) != null) {
@@ -242,7 +242,7 @@ public final class TaskDispatcher implements Runnable {
          FirestoreApp app = (FirestoreApp)this.payload;
          VoidReply reply = (VoidReply)this.argument;
          try {
-            ClientHolder holder = FirestorePlugin.firestoreFor(app).k;
+            ClientHolder holder = FirestorePlugin.firestoreFor(app).clientProvider;
             Task task;
             // Only the enqueue holds the holder's lock. The wait happens after it is released.
             synchronized(holder) {
@@ -264,7 +264,7 @@ public final class TaskDispatcher implements Runnable {
          FirestoreApp app = (FirestoreApp)this.payload;
          VoidReply reply = (VoidReply)this.argument;
          try {
-            Tasks.await(FirestorePlugin.firestoreFor(app).l());
+            Tasks.await(FirestorePlugin.firestoreFor(app).enableNetwork());
             reply.success();
          } catch (Exception e) {
             Replies.fail(reply, e);
@@ -468,7 +468,8 @@ public final class TaskDispatcher implements Runnable {
       case 22: {
          Intent intent = (Intent)this.payload;
          CountDownLatch latch = (CountDownLatch)this.argument;
-         FlutterFirebaseMessagingBackgroundService.I.u(intent, latch);
+         FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor
+               .executeDartCallbackInBackgroundIsolate(intent, latch);
          return;
       }
       case 23: {

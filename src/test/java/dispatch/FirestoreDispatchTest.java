@@ -88,7 +88,7 @@ public class FirestoreDispatchTest {
       assertTrue(done.getTask().isSuccessful());
       assertTrue(FirestorePlugin.instanceCache.isEmpty());
       assertTrue(plugin.listeners.isEmpty());
-      assertThrows(IllegalStateException.class, ((ClientCore)firestore.k.client)::ensureActive);
+      assertThrows(IllegalStateException.class, ((ClientCore)firestore.clientProvider.client)::ensureActive);
    }
 
    @Test
@@ -108,7 +108,7 @@ public class FirestoreDispatchTest {
       FirestoreApp app = new FirestoreApp("net");
       Reply off = new Reply();
       runOnThread(new TaskDispatcher(2, app, off));
-      ClientCore client = (ClientCore)FirestorePlugin.firestoreFor(app).k.client;
+      ClientCore client = (ClientCore)FirestorePlugin.firestoreFor(app).clientProvider.client;
       StreamSupervisor supervisor = client.supervisor;
       assertEquals("ok", off.outcome);
       assertFalse(supervisor.networkEnabled || supervisor.watchChannel.isStarted());

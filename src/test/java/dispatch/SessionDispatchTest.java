@@ -86,7 +86,7 @@ public class SessionDispatchTest {
       CountDownLatch latch = new CountDownLatch(1);
       new TaskDispatcher(22, new Intent().putExtra("message", "hi"), latch).run();
       assertEquals(0, latch.getCount());
-      List<?> messages = FlutterFirebaseMessagingBackgroundService.I.messages;
+      List<?> messages = FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.messages;
       assertEquals("hi", ((Bundle)messages.get(messages.size() - 1)).getString("message"));
    }
 

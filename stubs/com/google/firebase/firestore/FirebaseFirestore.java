@@ -9,21 +9,21 @@ import core.ClientCore;
 import core.ClientTask;
 
 public final class FirebaseFirestore {
-   public final ClientHolder k = new ClientHolder();
+   public final ClientHolder clientProvider = new ClientHolder();
 
    private ClientCore client() {
-      synchronized(k) {
-         k.ensureConfigured();
-         return (ClientCore)k.client;
+      synchronized(clientProvider) {
+         clientProvider.ensureConfigured();
+         return (ClientCore)clientProvider.client;
       }
    }
 
-   public Task<Void> j() {
+   public Task<Void> terminate() {
       ClientCore client = client();
       return client.queue.enqueue(client::terminate);
    }
 
-   public Task<Void> l() {
+   public Task<Void> enableNetwork() {
       ClientCore client = client();
       client.ensureActive();
       return client.queue.enqueue(new ClientTask(client, 3));

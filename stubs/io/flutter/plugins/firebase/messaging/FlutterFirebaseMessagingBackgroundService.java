@@ -9,10 +9,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 public final class FlutterFirebaseMessagingBackgroundService {
-   public static final FlutterFirebaseMessagingBackgroundService I = new FlutterFirebaseMessagingBackgroundService();
+   public static final FlutterFirebaseMessagingBackgroundService flutterBackgroundExecutor =
+         new FlutterFirebaseMessagingBackgroundService();
    public final List<Bundle> messages = new CopyOnWriteArrayList<>();
 
-   public void u(Intent intent, CountDownLatch latch) {
+   public void executeDartCallbackInBackgroundIsolate(Intent intent, CountDownLatch latch) {
       messages.add(intent.getExtras());
       latch.countDown();
    }
