@@ -19,6 +19,8 @@ import android.os.Handler;
 import android.support.v4.media.session.Logger;
 import android.util.SparseArray;
 
+import androidx.lifecycle.UserIdWriter;
+
 import app.analytics.EventForwarder;
 import app.protocol.ProtocolCommand;
 import app.protocol.ProtocolState;
@@ -35,7 +37,7 @@ import bindings.ClientHolder;
 import bindings.ListenerHost;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.firebase_auth_api.a9_2;
+import com.google.android.gms.internal.firebase_auth_api.FrameCounters;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -425,7 +427,7 @@ public final class TaskDispatcher implements Runnable {
             ((AtomicMarkableReference)metadata.userId).set(sanitized, true);
          }
 
-         ((WorkerSet)metadata.executors).background.submit(new androidx.lifecycle.y_2(metadata, 20));
+         ((WorkerSet)metadata.executors).background.submit(new UserIdWriter(metadata, 20));
          return;
       }
       case 18: {
@@ -433,7 +435,7 @@ public final class TaskDispatcher implements Runnable {
          StatsUpdate stats = (StatsUpdate)this.argument;
          PlayerListenerBridge bridge = forwarder.listener;
          String tag = Tags.TAG;
-         a9_2.n(bridge.player.counters, stats);
+         FrameCounters.add(bridge.player.counters, stats);
          return;
       }
       case 19:

@@ -1,6 +1,6 @@
 package app.analytics
 
-import com.google.android.gms.internal.measurement.q6_2
+import com.google.android.gms.internal.measurement.SessionTimeoutOperation
 import com.google.android.gms.tasks.TaskCompletionSource
 import crash.CrashReporter
 import crashlog.QueueLogStore
@@ -62,8 +62,8 @@ class DispatchTask(
                 // escaping run; a null result is set only on success.
                 try {
                     val analytics = task.analytics
-                    val client = analytics.a
-                    client.c(q6_2(client, time))
+                    val client = analytics.client
+                    client.execute(SessionTimeoutOperation(client, time))
                     source.setResult(null)
                 } catch (e: java.lang.Exception) {
                     source.setException(e)

@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.SparseArray
+import androidx.datastore.preferences.protobuf.RtspPlaybackException
 import checks.StateChecks
 import collection.CompactMap
+import com.google.android.gms.common.api.internal.CallbackCreateTask
 import com.google.android.gms.common.api.internal.LifecycleCallback
-import com.google.android.gms.common.api.internal.n0_2
+import com.google.firebase.storage.ProgressReporter
 import descriptors.DescriptorKind
 import descriptors.ElementDescriptor
 import diagnostics.Failures
@@ -65,7 +67,7 @@ class ProtocolState private constructor(@JvmField val type: Int) : TimestampSear
         extra      = PacketBuffer()
     }
 
-    constructor(session: TransferSession, progressReporter: com.google.firebase.storage.p_2) : this(6) {
+    constructor(session: TransferSession, progressReporter: ProgressReporter) : this(6) {
         data             = progressReporter
         count            = 0
         extra            = session
@@ -197,7 +199,7 @@ class ProtocolState private constructor(@JvmField val type: Int) : TimestampSear
                 // goes out without Authorization.
                 builder.add("Authorization", connection.authInfo.authorizationHeader(connection.userInfo, uri, method))
             } catch (e: MediaParseException) {
-                RtspConnection.dispatchError(connection, androidx.datastore.preferences.protobuf.j_2(e))
+                RtspConnection.dispatchError(connection, RtspPlaybackException(e))
             }
         }
 
@@ -283,7 +285,7 @@ class ProtocolState private constructor(@JvmField val type: Int) : TimestampSear
             // to the main looper.
             if (count > 0) {
                 Handler(Looper.getMainLooper())
-                    .post(n0_2(this, callback, tag, 0))
+                    .post(CallbackCreateTask(this, callback, tag, 0))
             }
             return
         }

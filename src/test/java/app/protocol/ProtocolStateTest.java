@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import androidx.datastore.preferences.protobuf.j_2;
+import androidx.datastore.preferences.protobuf.RtspPlaybackException;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
@@ -78,7 +78,7 @@ public class ProtocolStateTest {
 
    @Test
    public void unusableUserInfoIsDispatchedAndRequestStillGoes() {
-      List<j_2> errors = new ArrayList<>();
+      List<RtspPlaybackException> errors = new ArrayList<>();
       RtspConnection connection = new RtspConnection(null, errors::add);
       connection.authInfo = new AuthInfo();
       connection.userInfo = "nopassword";

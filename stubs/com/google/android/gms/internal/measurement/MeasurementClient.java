@@ -4,7 +4,7 @@ package com.google.android.gms.internal.measurement;
 public final class MeasurementClient {
    public volatile long sessionTimeoutMs = 1800000L;
 
-   public void c(Runnable operation) {
+   public void execute(Runnable operation) {
       operation.run();
    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Storage's progress reporter; only held.
 package com.google.firebase.storage;
 
-public final class p_2 {
+public final class ProgressReporter {
 }

@@ -8,10 +8,10 @@ import metadata.MetadataStore;
 
 import shared.DataBundle;
 
-public final class y_2 implements Runnable {
+public final class UserIdWriter implements Runnable {
    private final DataBundle bundle;
 
-   public y_2(DataBundle bundle, int kind) {
+   public UserIdWriter(DataBundle bundle, int kind) {
       this.bundle = bundle;
    }
 

@@ -4,8 +4,8 @@ package com.google.android.gms.internal.firebase_auth_api;
 import engine.StatsUpdate;
 import engine.UpdateCounters;
 
-public final class a9_2 {
-   public static void n(UpdateCounters counters, StatsUpdate stats) {
+public final class FrameCounters {
+   public static void add(UpdateCounters counters, StatsUpdate stats) {
       synchronized(counters) {
          counters.renderedFrames += stats.renderedFrames;
          counters.droppedFrames += stats.droppedFrames;

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import app.protocol.ProtocolState;
 
-public final class n0_2 implements Runnable {
+public final class CallbackCreateTask implements Runnable {
    private final ProtocolState state;
    private final LifecycleCallback callback;
    private final String tag;
 
-   public n0_2(ProtocolState state, LifecycleCallback callback, String tag, int kind) {
+   public CallbackCreateTask(ProtocolState state, LifecycleCallback callback, String tag, int kind) {
       this.state = state;
       this.callback = callback;
       this.tag = tag;
