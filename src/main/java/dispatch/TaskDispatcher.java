@@ -17,7 +17,6 @@ import android.media.metrics.TrackChangeEvent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.support.v4.media.session.Logger;
-import android.util.SparseArray;
 
 import androidx.lifecycle.UserIdWriter;
 
@@ -30,8 +29,6 @@ import asserts.Asserts;
 import audio.AudioListener;
 import audio.AudioSinkCore;
 import audio.Capabilities;
-
-import base.Tags;
 
 import bindings.ClientHolder;
 import bindings.ListenerHost;
@@ -57,7 +54,6 @@ import crashreport.CrashController;
 import crashreport.CrashSettings;
 
 import engine.EventAction;
-import engine.HolderSnapshot;
 import engine.PlaybackSnapshot;
 import engine.PlaybackUpdate;
 import engine.PlayerCore;
@@ -77,7 +73,6 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.BitSet;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -87,7 +82,6 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 
-import messaging.BackgroundTasks;
 import messaging.MessagingPlugin;
 
 import metadata.KeyLimits;
@@ -104,16 +98,12 @@ import remote.NetworkWatcher;
 import remote.OnlineTracker;
 import remote.Reachability;
 import remote.StreamState;
-import remote.WatchChannel;
-import remote.WriteChannel;
 
 import results.VoidReply;
 
 import rpc.CallStatus;
 import rpc.HeaderKey;
 import rpc.Headers;
-import rpc.KeyValidation;
-import rpc.Marshaller;
 
 import session.SessionHost;
 
@@ -157,7 +147,6 @@ public final class TaskDispatcher implements Runnable {
       // Enters and leaves the monitor so earlier writes become visible.
       synchronized((UpdateCounters)this.argument) {}
       PlayerListenerBridge bridge = forwarder.listener;
-      String tag = Tags.TAG;
       AnalyticsHub hub = bridge.player.analytics;
       hub.sendEvent(hub.eventTimeFor((PeriodKey)hub.queueTracker.readingPeriod), 1013, new EventAction(29));
    }
@@ -197,16 +186,14 @@ public final class TaskDispatcher implements Runnable {
                int size = instances.size();
                int index = 0;
                while(index < size) {
-                  Object instance = instances.get(index);
+                  FirebaseFirestore firestore = (FirebaseFirestore)instances.get(index);
                   index++;
-                  FirebaseFirestore firestore = (FirebaseFirestore)instance;
                   // Tasks.await blocks on one instance at a time and throws if called on the main
                   // thread.
                   Tasks.await(firestore.terminate());
-                  HashMap entries = FirestorePlugin.instanceCache;
-                  synchronized(entries) {
-                     if ((CachedInstance)entries.get(firestore) != null) {
-                        entries.remove(firestore);
+                  synchronized(cache) {
+                     if (cache.get(firestore) != null) {
+                        cache.remove(firestore);
                      }
                   }
                }
@@ -224,7 +211,6 @@ public final class TaskDispatcher implements Runnable {
       case 1: {
          Boolean enabled = (Boolean)this.payload;
          VoidReply reply = (VoidReply)this.argument;
-         HashMap cache = FirestorePlugin.instanceCache;
          try {
             // A null Boolean fails on unboxing here and is reported through the reply.
             if (enabled) {
@@ -318,7 +304,7 @@ public final class TaskDispatcher implements Runnable {
                // Child timelines map by index onto holder snapshots, so the counts must match.
                StateChecks.checkState(timelines.size() == player.holderSnapshots.size());
                for(int index = 0; index < timelines.size(); ++index) {
-                  ((HolderSnapshot)player.holderSnapshots.get(index)).timeline = (MediaTimeline)timelines.get(index);
+                  player.holderSnapshots.get(index).timeline = (MediaTimeline)timelines.get(index);
                }
             }
 
@@ -343,13 +329,10 @@ public final class TaskDispatcher implements Runnable {
                   // start 2,000,000 µs with offset 500,000 gives 2,500,000. Ads and empty
                   // timelines keep the raw start.
                   if (!newTimeline.isEmpty() && !newInfo.periodId.isAd()) {
-                     PeriodKey periodId = newInfo.periodId;
-                     long startUs = newInfo.discontinuityStartUs;
-                     Object periodUid = periodId.periodUid;
                      PeriodInfo period = player.period;
                      // This fills the shared period object in place.
-                     newTimeline.getPeriodByUid(periodUid, period);
-                     windowStartUs = startUs + period.positionInWindowUs;
+                     newTimeline.getPeriodByUid(newInfo.periodId.periodUid, period);
+                     windowStartUs = newInfo.discontinuityStartUs + period.positionInWindowUs;
                   } else {
                      windowStartUs = newInfo.discontinuityStartUs;
                   }
@@ -371,7 +354,6 @@ public final class TaskDispatcher implements Runnable {
       case 8: {
          JobService service = (JobInfoSchedulerService)this.payload;
          JobParameters params = (JobParameters)this.argument;
-         int ignored = JobInfoSchedulerService.a;
          // false asks the scheduler not to reschedule this job.
          service.jobFinished(params, false);
          return;
@@ -434,7 +416,6 @@ public final class TaskDispatcher implements Runnable {
          EventForwarder forwarder = (EventForwarder)this.payload;
          StatsUpdate stats = (StatsUpdate)this.argument;
          PlayerListenerBridge bridge = forwarder.listener;
-         String tag = Tags.TAG;
          FrameCounters.add(bridge.player.counters, stats);
          return;
       }
@@ -483,8 +464,6 @@ public final class TaskDispatcher implements Runnable {
       case 24: {
          TaskCompletionSource completion = (TaskCompletionSource)this.argument;
          MessagingPlugin plugin = (MessagingPlugin)this.payload;
-         HashMap registry = MessagingPlugin.registry;
-         SparseArray pending = BackgroundTasks.pending;
          Logger.logLevel();
          // The completion is set before clearState runs, so a throw there cannot leave the task
          // pending.
@@ -517,9 +496,7 @@ public final class TaskDispatcher implements Runnable {
                // Locale.ENGLISH keeps lowercasing independent of the device locale, and only
                // allowed headers are logged.
                if (HeaderPolicy.allowedHeaders.contains(name.toLowerCase(Locale.ENGLISH))) {
-                  Marshaller marshaller = Headers.asciiMarshaller;
-                  BitSet validChars = KeyValidation.validChars;
-                  logged.put(name, (String)headers.get(new HeaderKey(name, marshaller)));
+                  logged.put(name, (String)headers.get(new HeaderKey(name, Headers.asciiMarshaller)));
                }
             }
 
@@ -569,7 +546,7 @@ public final class TaskDispatcher implements Runnable {
       default: {
          StreamSupervisor supervisor = (StreamSupervisor)this.payload;
          Reachability reachability = (Reachability)this.argument;
-         OnlineTracker tracker = (OnlineTracker)supervisor.onlineTracker;
+         OnlineTracker tracker = supervisor.onlineTracker;
          // A restart requires network enabled and a reachability that disagrees with the tracker:
          // REACHABLE is skipped at state 2, UNREACHABLE at state 3.
          if ((!reachability.equals(Reachability.REACHABLE) || !Ordinals.same(tracker.state, 2))
@@ -580,8 +557,8 @@ public final class TaskDispatcher implements Runnable {
             supervisor.networkEnabled = false;
             supervisor.disableNetworkInternal();
             tracker.updateState(1);
-            ((WriteChannel)supervisor.writeChannel).inhibitBackoff();
-            ((WatchChannel)supervisor.watchChannel).inhibitBackoff();
+            supervisor.writeChannel.inhibitBackoff();
+            supervisor.watchChannel.inhibitBackoff();
             supervisor.enableNetwork();
          }
 

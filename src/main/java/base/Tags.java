@@ -1,5 +1,0 @@
-package base;
-
-public final class Tags {
-   public static final String TAG = "Player";
-}
