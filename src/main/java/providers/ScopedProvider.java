@@ -12,19 +12,18 @@ public final class ScopedProvider implements InstanceProvider {
    @Override
    public final Object get() {
       Object current = this.value;
-      Object sentinel = SENTINEL;
       // The fast path reads the volatile value once. Only while it is still SENTINEL does the call
       // lock and ask the delegate.
-      if (current == sentinel) {
+      if (current == SENTINEL) {
          Object result;
          synchronized(this) {
             result = this.value;
-            if (result == sentinel) {
+            if (result == SENTINEL) {
                result = this.delegate.get();
                // A delegate that re-enters get() may already have stored a value, and a different
                // second result is rejected.
                Object previous = this.value;
-               if (previous != sentinel && previous != result) {
+               if (previous != SENTINEL && previous != result) {
                   throw new IllegalStateException("Scoped provider was invoked recursively returning different results: "
                         + previous + " & " + result + ". This is likely due to a circular dependency.");
                }

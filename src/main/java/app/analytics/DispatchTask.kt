@@ -5,7 +5,6 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import crash.CrashReporter
 import crashlog.QueueLogStore
 import events.FirstFrameEvent
-import media.MediaUtil
 import player.ListenerEvent
 import session.AnalyticsSession
 
@@ -33,7 +32,6 @@ class DispatchTask(
         when (kind) {
             0 -> {
                 val listener = (owner as VideoEventDispatcher).listener
-                MediaUtil.DEVICE_INFO
                 val player = listener.player
                 val collector = player.analytics
                 val eventTime = collector.currentEventTime()
@@ -54,18 +52,16 @@ class DispatchTask(
                 }
             }
             else -> {
-                val task = owner as AnalyticsSession
-                val taskCompletionSource = argument as TaskCompletionSource<*>
+                val session = owner as AnalyticsSession
                 @Suppress("UNCHECKED_CAST")
-                val source = taskCompletionSource as TaskCompletionSource<Any?>
+                val source = argument as TaskCompletionSource<Any?>
                 // Any exception from the call completes the task with that failure instead of
                 // escaping run; a null result is set only on success.
                 try {
-                    val analytics = task.analytics
-                    val client = analytics.client
+                    val client = session.analytics.client
                     client.execute(SessionTimeoutOperation(client, time))
                     source.setResult(null)
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     source.setException(e)
                 }
             }

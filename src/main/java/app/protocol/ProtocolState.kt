@@ -234,7 +234,6 @@ class ProtocolState private constructor(@JvmField val type: Int) : TimestampSear
     }
 
     fun sendRequest() {
-        (data as OutgoingRequest)
         val headerValues = (data as OutgoingRequest).headers.values
 
         val newHeaders = HashMap<String, String>()
@@ -242,18 +241,18 @@ class ProtocolState private constructor(@JvmField val type: Int) : TimestampSear
         // header is kept.
         val keys = (headerValues.map.keys as KeySetView).unmodifiableIterator() as ArrayBackedIterator
         while (keys.hasNext()) {
-            val h = keys.next() as String
-            if (h != "CSeq" && h != "User-Agent" && h != "Session" && h != "Authorization") {
-                newHeaders[h] = CollectionUtils.getLast(headerValues.get(h)) as String
+            val name = keys.next() as String
+            if (name != "CSeq" && name != "User-Agent" && name != "Session" && name != "Authorization") {
+                newHeaders[name] = CollectionUtils.getLast(headerValues.get(name)) as String
             }
         }
 
         val request = data as OutgoingRequest
-        val info = extra as RtspConnection
+        val connection = extra as RtspConnection
         storeResponse(
             createRequest(
                 request.method,
-                info.sessionId,
+                connection.sessionId,
                 newHeaders,
                 request.uri
             )
@@ -265,14 +264,14 @@ class ProtocolState private constructor(@JvmField val type: Int) : TimestampSear
             .get("CSeq")!!
             .toInt()
 
-        val session = extra as RtspConnection
+        val connection = extra as RtspConnection
 
-        val map = session.pendingRequests
+        val map = connection.pendingRequests
         // A CSeq that is already pending fails here, before anything is stored or sent.
         StateChecks.check(map.get(sequence) == null)
         map.append(sequence, r)
 
-        session.channel.send(RequestSerializer.serialize(r))
+        connection.channel.send(RequestSerializer.serialize(r))
         // data keeps the last sent request so sendRequest can resend it.
         data = r
     }
@@ -321,11 +320,11 @@ class ProtocolState private constructor(@JvmField val type: Int) : TimestampSear
         7    -> toJsonPath()
 
         10    -> {
-            val n = extra as String
+            val message = extra as String
             // Any version other than HTTP_1_0, null included, prints as HTTP/1.1, for example
             // "HTTP/1.1 200 OK".
             val version = if ((data as HttpVersion?) == HttpVersion.HTTP_1_0) "HTTP/1.0" else "HTTP/1.1"
-            "$version ${count} $n"
+            "$version ${count} $message"
         }
         else -> super.toString()
     }
